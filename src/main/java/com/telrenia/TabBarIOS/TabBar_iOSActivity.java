@@ -193,16 +193,16 @@ public class TabBar_iOSActivity extends TabActivity implements AdListener {
 	     // underscore names. For example, imageName "tab2" at 320 dpi reads tab2noCurrentHr.png
 	     // and tab2gradientHr.png.
 	     if(dm.densityDpi==120 || dm.densityDpi==160){
-	    	imgFile = new  File("data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"noCurrentLr.png");
-	    	imgFileSel = new  File("data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"gradientLr.png");
+	    	imgFile = new  File("/data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"noCurrentLr.png");
+	    	imgFileSel = new  File("/data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"gradientLr.png");
 	     }
 	     else if(dm.densityDpi==320){
-	    	 imgFile = new  File("data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"noCurrentHr.png");
-		     imgFileSel = new  File("data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"gradientHr.png");
+	    	 imgFile = new  File("/data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"noCurrentHr.png");
+		     imgFileSel = new  File("/data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"gradientHr.png");
 	     }
 	     else{
-	    	imgFile = new  File("data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"_no_current.png");
-		    imgFileSel = new  File("data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"_gradient.png");
+	    	imgFile = new  File("/data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"_no_current.png");
+		    imgFileSel = new  File("/data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"_gradient.png");
 	     }
 	     
 		     // When the unselected image is absent, the icon from the tab_indicator layout is left
