@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -99,11 +100,11 @@ public class PaginaTest {
 	}
 
 	private void assertBar(int volver, int goBack, int reload) {
-		assertEquals(0, visibility(R.id.barraSocial));
+		assertEquals(View.VISIBLE, visibility(R.id.barraSocial));
 		assertEquals(volver, visibility(R.id.volver));
 		assertEquals(goBack, visibility(R.id.goBack));
 		assertEquals(reload, visibility(R.id.reload));
-		assertEquals(8, visibility(R.id.Cargando));
+		assertEquals(View.GONE, visibility(R.id.Cargando));
 	}
 
 	@Test
@@ -111,12 +112,12 @@ public class PaginaTest {
 		String[] views = {"inicio", "noticias", "contacto"};
 		assertEquals(App.VISTAS + views[tab % 3] + ".html", app.adreces.get(tab));
 		assertEquals("Cargando...", text(R.id.Cargandotxt));
-		assertEquals(0, visibility(R.id.Cargando));
-		assertEquals(8, visibility(R.id.barraSocial));
+		assertEquals(View.VISIBLE, visibility(R.id.Cargando));
+		assertEquals(View.GONE, visibility(R.id.barraSocial));
 
 		finish(a);
-		assertEquals(8, visibility(R.id.Cargando));
-		assertEquals(0, visibility(R.id.aLayout));
+		assertEquals(View.GONE, visibility(R.id.Cargando));
+		assertEquals(View.VISIBLE, visibility(R.id.aLayout));
 	}
 
 	@Test
@@ -128,9 +129,9 @@ public class PaginaTest {
 		finish(b);
 		assertEquals("http://www.example.com/nitoapp", last(b));
 		finish(b);
-		assertEquals(0, visibility(R.id.bLayout));
-		assertEquals(8, visibility(R.id.aLayout));
-		assertBar(0, 0, 0);
+		assertEquals(View.VISIBLE, visibility(R.id.bLayout));
+		assertEquals(View.GONE, visibility(R.id.aLayout));
+		assertBar(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 	}
 
 	@Test
@@ -142,21 +143,21 @@ public class PaginaTest {
 		finish(a);
 		assertEquals("http://www.example.com/nitoapp", last(a));
 		finish(a);
-		assertEquals(0, visibility(R.id.aLayout));
-		assertEquals(8, visibility(R.id.bLayout));
-		assertBar(0, 0, 0);
+		assertEquals(View.VISIBLE, visibility(R.id.aLayout));
+		assertEquals(View.GONE, visibility(R.id.bLayout));
+		assertBar(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 	}
 
 	@Test
 	public void aFirstSocialLinkKeepsItsMobileAddressAndHasNoWayBack() {
 		click(a, "event:inici:primer:m.example.com/nitoapp:Nito%20m%C3%B3vil");
-		assertEquals(4, visibility(R.id.aLayout));
+		assertEquals(View.INVISIBLE, visibility(R.id.aLayout));
 		finish(b);
 		assertEquals("http://m.example.com/nitoapp", last(b));
 		finish(b);
 		assertEquals("Nito móvil", text(R.id.nomBarra));
-		assertEquals(0, visibility(R.id.bLayout));
-		assertBar(8, 0, 0);
+		assertEquals(View.VISIBLE, visibility(R.id.bLayout));
+		assertBar(View.GONE, View.VISIBLE, View.VISIBLE);
 	}
 
 	@Test
@@ -167,7 +168,7 @@ public class PaginaTest {
 
 		finish(b);
 		assertEquals("Guia", text(R.id.nomBarra));
-		assertBar(0, 4, 4);
+		assertBar(View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
 	}
 
 	@Test
@@ -177,7 +178,7 @@ public class PaginaTest {
 
 		finish(b);
 		assertEquals("RSS", text(R.id.nomBarra));
-		assertBar(0, 0, 0);
+		assertBar(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 	}
 
 	@Test
@@ -186,10 +187,10 @@ public class PaginaTest {
 		assertEquals(App.VISTAS + "noticias.html", last(b));
 
 		finish(b);
-		assertEquals(0, visibility(R.id.bLayout));
-		assertEquals(8, visibility(R.id.aLayout));
-		assertEquals(8, visibility(R.id.barraSocial));
-		assertEquals(8, visibility(R.id.Cargando));
+		assertEquals(View.VISIBLE, visibility(R.id.bLayout));
+		assertEquals(View.GONE, visibility(R.id.aLayout));
+		assertEquals(View.GONE, visibility(R.id.barraSocial));
+		assertEquals(View.GONE, visibility(R.id.Cargando));
 	}
 
 	private void openSocialLink() {
@@ -212,8 +213,8 @@ public class PaginaTest {
 		page.findViewById(R.id.volver).performClick();
 		assertEquals(App.VISTAS + "inicio.html", last(a));
 		finish(a);
-		assertEquals(0, visibility(R.id.aLayout));
-		assertEquals(8, visibility(R.id.barraSocial));
+		assertEquals(View.VISIBLE, visibility(R.id.aLayout));
+		assertEquals(View.GONE, visibility(R.id.barraSocial));
 	}
 
 	@Test
