@@ -140,12 +140,15 @@ public class TabBarTest {
 		AdView banner = (AdView) barra.findViewById(R.id.adView);
 		int toastsAfterFirstAd = barra.toasts;
 
+		long start = System.currentTimeMillis();
 		adRefresh refresh = new adRefresh(barra, 1, banner);
 		for (int i = 0; i < 95 && barra.toasts == toastsAfterFirstAd; i++) {
 			Thread.sleep(100);
 			App.idle();
 		}
 		assertEquals(toastsAfterFirstAd + 1, barra.toasts);
+		// The eighth reload of a one-second period comes eight seconds on.
+		assertTrue(System.currentTimeMillis() - start >= 7900);
 
 		barra.onPresentScreen(banner);
 		for (int i = 0; i < 15 && refresh.timer != null; i++) {
