@@ -70,7 +70,7 @@ class App {
 		List<TabHost.TabSpec> specs = new ArrayList<TabHost.TabSpec>();
 		for (int n = 1; n <= 6; n++) {
 			TabHost.TabSpec spec = shadowOf(barra.get().getTabHost()).getSpecByTag("tab" + settings.getString("tab" + n + "name", null));
-			if (spec == null || specs.contains(spec)) {
+			if (spec == null) {
 				break;
 			}
 			specs.add(spec);
