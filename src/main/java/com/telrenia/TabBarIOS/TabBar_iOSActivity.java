@@ -321,11 +321,11 @@ public class TabBar_iOSActivity extends TabActivity implements AdListener {
 		
 		int widthPx = displayMetrics.widthPixels;
 		int heightPx = displayMetrics.heightPixels;
-		// Pixels divided by dots per inch gives whole inches, truncated by integer division. For
-		// example, 1280x800 at 160 dpi gives 8 and 5, a diagonal of about 9.4, so it counts as a
-		// tablet. 800x480 at 240 dpi gives 3 and 2, about 3.6.
-		int widthdp = widthPx / displayMetrics.densityDpi;
-		int heightdp = heightPx / displayMetrics.densityDpi;
+		// Pixels divided by dots per inch gives inches. For example, 1280x800 at 160 dpi gives 8
+		// and 5, a diagonal of about 9.4, so it counts as a tablet. 800x480 at 240 dpi gives
+		// about 3.3 and 2, about 3.9.
+		double widthdp = (double) widthPx / displayMetrics.densityDpi;
+		double heightdp = (double) heightPx / displayMetrics.densityDpi;
 
 		double screenDiagonal = Math.sqrt((widthdp * widthdp) + (heightdp * heightdp));
 		

@@ -66,6 +66,7 @@ public class XMLFiles extends DefaultHandler{
             this.v_files = false;
         }else if (localName.equals("archivo")) { 
             this.v_file = false;
+            this.concat = false; // held text ends with its element
         }
     }
  
@@ -79,7 +80,7 @@ public class XMLFiles extends DefaultHandler{
         	  // SAX may split one text value across several characters() calls. A chunk with no
         	  // "." is held back and prefixed to the next chunk, so only text containing a dot is
         	  // passed on. For example, "img" then "1.png" becomes "img1.png". A held chunk
-        	  // carries over into the next "archivo" if its own element ends first.
+        	  // is dropped when its own element ends, so it never joins the next "archivo".
         	  if(concat){ 
         		  ee = halfString + ee;	
         		  concat = false;

@@ -43,6 +43,8 @@ public class XMLHandler extends DefaultHandler{
      * null.
      */
     private ParsedXMLDataSet myParsedXMLDataSet = new ParsedXMLDataSet();
+    /** The text since the latest start tag, however many characters() calls SAX split it into. */
+    private final StringBuilder texto = new StringBuilder();
      
     // ===========================================================
     // Getter & Setter
@@ -77,6 +79,7 @@ public class XMLHandler extends DefaultHandler{
               String qName, Attributes atts) throws SAXException {
         // Matches on localName, which SAX fills only when the parser is namespace-aware; qName is
         // not consulted.
+        this.texto.setLength(0);
         if (localName.equals("propiedades")) {
             this.v_propiedades = true;
         }else if (localName.equals("versionApp")) { 
@@ -164,10 +167,12 @@ public class XMLHandler extends DefaultHandler{
      * <tag>characters</tag> */
     @Override
     public void characters(char ch[], int start, int length) {
-          // Each call replaces the field rather than appending. If SAX splits a value, only the
-          // last chunk remains: "Noticias" delivered as "Noti" and "cias" ends up as "cias". An
-          // empty element produces no call, so its field keeps its earlier value or null. When an
-          // element repeats, the later text wins.
+          // Each call stores all the text since the element's start tag, so a value that SAX
+          // splits stays whole: "Noti" then "cias" gives "Noticias". An empty element produces no
+          // call, so its field keeps its earlier value or null. When an element repeats, the later
+          // text wins.
+          this.texto.append(ch, start, length);
+          ch = this.texto.toString().toCharArray(); start = 0; length = ch.length;
           if(this.v_versionApp) {
             this.myParsedXMLDataSet.setVersionApp(new String(ch, start, length));
         }

@@ -975,8 +975,8 @@ public class webPush extends Activity implements AdListener{
 		    Display display = getWindowManager().getDefaultDisplay();
 		    DisplayMetrics dm = new DisplayMetrics();
 		    display.getMetrics(dm);
-		    double x = Math.pow(dm.widthPixels/dm.densityDpi, 2);
-		    double y = Math.pow(dm.heightPixels/dm.densityDpi, 2);
+		    double x = Math.pow((double) dm.widthPixels/dm.densityDpi, 2);
+		    double y = Math.pow((double) dm.heightPixels/dm.densityDpi, 2);
 		    double screenInches = Math.sqrt(x+y);
 
 		    if (screenInches >= 7.0) {

@@ -817,8 +817,8 @@ public class webPush4 extends Activity {
 	        DisplayMetrics metrics = new DisplayMetrics();      
 
 	        display.getMetrics(metrics);
-	        int widthPixels = metrics.widthPixels / metrics.densityDpi;
-	        int heightPixels = metrics.heightPixels / metrics.densityDpi;
+	        double widthPixels = (double) metrics.widthPixels / metrics.densityDpi;
+	        double heightPixels = (double) metrics.heightPixels / metrics.densityDpi;
 	        double screenDiagonal = Math.sqrt(widthPixels*widthPixels+heightPixels*heightPixels);
 
 	        return (screenDiagonal >= 7.0);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -93,9 +95,15 @@ public class TabBarTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w800dp-h1280dp")
-	public void aTabletHandsTheFirstPageTheTallerBanner() {
-		assertEquals("javascript:fixAndroid(90)", lastUrl(firstTabPage(App.start())));
+	@Config(qualifiers = "w600dp-h1024dp-port-mdpi")
+	public void aSevenInchTabletGetsTheTallerBannerFromTheFirstAdAndEveryTab() {
+		App app = PaginaTest.startSixTabs();
+		assertEquals("javascript:fixAndroid(90)", lastUrl(firstTabPage(app)));
+
+		for (ActivityController<? extends Activity> tab : app.pestanyes) {
+			App.rotate(tab, Configuration.ORIENTATION_PORTRAIT);
+			assertEquals(tab.get().getClass().getName(), "javascript:fixAndroid(90)", lastUrl((WebView) tab.get().findViewById(R.id.webviewB)));
+		}
 	}
 
 	@Test

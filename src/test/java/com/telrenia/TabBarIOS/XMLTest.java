@@ -56,22 +56,23 @@ public class XMLTest {
 	}
 
 	@Test
-	public void propertiesKeepTheLastChunkOfSplitTextAndStartAfreshEachDocument() throws Exception {
+	public void propertiesKeepSplitTextWholeAndStartAfreshEachDocument() throws Exception {
 		XMLHandler handler = new XMLHandler();
-		parse(handler, "<propiedades><tab3name>Viejo</tab3name></propiedades>");
+		parse(handler, "<propiedades><tab3name>Viejo</tab3name><tab1name>Caf&#233; &amp; Bar</tab1name></propiedades>");
 		ParsedXMLDataSet first = handler.getParsedData();
 
 		handler.startDocument();
 		text(handler, "tab2name", "Noti", "cias");
 		text(handler, "tab2name");
 
-		assertEquals("cias", handler.getParsedData().getTab2Name());
+		assertEquals("Noticias", handler.getParsedData().getTab2Name());
 		assertNull(handler.getParsedData().getTab3Name());
 		assertEquals("Viejo", first.getTab3Name());
+		assertEquals("Caf\u00e9 & Bar", first.getTab1Name());
 	}
 
 	@Test
-	public void filesAreListedInOrderJoiningChunksWithoutADot() throws Exception {
+	public void filesAreListedInOrderJoiningChunksWithoutADotWithinTheirEntry() throws Exception {
 		XMLFiles handler = new XMLFiles();
 		parse(handler, "<archivos><archivo>a.html</archivo><otro>b.png</otro><archivo>img/c.png</archivo></archivos>");
 		assertEquals(Arrays.asList("a.html", "img/c.png"), handler.getParsedData().getFiles());
@@ -80,6 +81,6 @@ public class XMLTest {
 		text(handler, "archivo", "biblioteca/img", "1.png");
 		text(handler, "archivo", "carpeta");
 		text(handler, "archivo", "/d.css");
-		assertEquals(Arrays.asList("biblioteca/img1.png", "carpeta/d.css"), handler.getParsedData().getFiles());
+		assertEquals(Arrays.asList("biblioteca/img1.png", "/d.css"), handler.getParsedData().getFiles());
 	}
 }
