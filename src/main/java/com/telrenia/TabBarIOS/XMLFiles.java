@@ -34,8 +34,10 @@ public class XMLFiles extends DefaultHandler{
     // ===========================================================
     @Override
     public void startDocument() throws SAXException {
-        // A fresh data set for each document, so reusing the handler does not mix results.
+        // A fresh data set, and no held chunk, for each document, so reusing the handler does not
+        // mix results.
         this.myFilesXMLDataSet = new FilesXMLDataSet();
+        this.concat = false;
     }
  
     @Override

@@ -59,7 +59,7 @@ class adRefresh extends TimerTask {
                 }
             });
         } else {
-            cancel ();
+            timer.cancel ();
         }
     }
 }
