@@ -33,6 +33,8 @@ import com.google.ads.AdRequest;
 import com.google.ads.InterstitialAd;
 import com.telrenia.nitoapp.R;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Timer;
@@ -176,7 +178,7 @@ public class webPush extends Activity implements AdListener{
 				if(isA){
 					WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
 
-					if(mWebBackForwardList.getSize()>1){
+					if(mWebBackForwardList.getCurrentIndex()>0){
 
 						String url =mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex()-1).getUrl();
 
@@ -184,9 +186,8 @@ public class webPush extends Activity implements AdListener{
 						{
 							if(isPrimer && !url.contains("docs-host.example")){
 								webviewA.goBack();
+								LayoutCargando.setVisibility(View.VISIBLE);
 							}
-
-							LayoutCargando.setVisibility(View.VISIBLE);
 
 						}
 					}
@@ -195,7 +196,7 @@ public class webPush extends Activity implements AdListener{
 				}else{
 					WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
 
-					if(mWebBackForwardList.getSize()>1){
+					if(mWebBackForwardList.getCurrentIndex()>0){
 						String url =mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex()-1).getUrl();
 
 
@@ -203,8 +204,8 @@ public class webPush extends Activity implements AdListener{
 
 							if(!url.contains("docs-host.example")){
 								webviewB.goBack();
+								LayoutCargando.setVisibility(View.VISIBLE);
 							}
-							LayoutCargando.setVisibility(View.VISIBLE);
 
 						}
 
@@ -294,7 +295,7 @@ public class webPush extends Activity implements AdListener{
 
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				handleGeolocation(origin, callback);
+				handleGeolocation(webPush.this, origin, callback);
 			}
         });
 
@@ -328,7 +329,7 @@ public class webPush extends Activity implements AdListener{
 
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				handleGeolocation(origin, callback);
+				handleGeolocation(webPush.this, origin, callback);
 			}
         });
 
@@ -469,7 +470,7 @@ public class webPush extends Activity implements AdListener{
 				}
 	    		else
 				{
-
+					retorn = dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
 					if (url.startsWith("vnd.youtube")) {
 		   				webviewA.stopLoading();
 		   				String[] DadesVideo = url.split("[?]");
@@ -534,6 +535,9 @@ public class webPush extends Activity implements AdListener{
 		    		}
 
 		    		if (url.startsWith("event:doc:")) {
+		    			if(!origenDinsVistes(PACKAGE_NAME, url)){
+		    				return true;
+		    			}
 		    			LayoutCargando.setVisibility(View.VISIBLE);
 
 		    			isSocial=true;
@@ -736,6 +740,7 @@ public class webPush extends Activity implements AdListener{
     			}
     			else
     			{
+    				retorn = dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
     				if (url.startsWith("vnd.youtube")) {
     	   				webviewB.stopLoading();
     	   				String[] DadesVideo = url.split("[?]");
@@ -792,6 +797,9 @@ public class webPush extends Activity implements AdListener{
     	    		}
 
     	    		if (url.startsWith("event:doc:")) {
+    	    			if(!origenDinsVistes(PACKAGE_NAME, url)){
+    	    				return true;
+    	    			}
     	    			LayoutCargando.setVisibility(View.VISIBLE);
 
     	    			isSocial=true;
@@ -861,12 +869,13 @@ public class webPush extends Activity implements AdListener{
         });
 	 }
 
-	 private void handleGeolocation(final String origin, final GeolocationPermissions.Callback callback) {
+	 // Local pages get the location at once; any other origin is asked for it. The other tabs ask here too.
+	 static void handleGeolocation(Activity activity, final String origin, final GeolocationPermissions.Callback callback) {
 		 if (origin != null && origin.startsWith("file:")) {
 			 callback.invoke(origin, true, false);
 			 return;
 		 }
-		 new AlertDialog.Builder(this)
+		 new AlertDialog.Builder(activity)
 			 .setMessage(origin)
 			 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				 public void onClick(DialogInterface dialog, int which) {
@@ -886,11 +895,24 @@ public class webPush extends Activity implements AdListener{
 			 .show();
 	 }
 
+	 // The page that a document or feed link names to return to lies inside appfiles/vistas: Volver
+	 // loads it with file access and scripts on. The tabs check their links here.
+	 static boolean origenDinsVistes(String PACKAGE_NAME, String url) {
+		 String[] dadesHtml = url.split(":");
+		 String origen = url.contains("rss") ? dadesHtml[4].substring(0, dadesHtml[4].indexOf(".html")) + ".html" : dadesHtml[3];
+		 String path = Uri.parse("file:" + origen).getPath();
+		 try {
+			 return path != null && new File(path).getCanonicalPath().startsWith(new File("/data/data/" + PACKAGE_NAME + "/appfiles/vistas").getCanonicalPath() + File.separator);
+		 } catch (IOException e) {
+			 return false;
+		 }
+	 }
+
 	 void setIdioma(){
 	    	try{
 	    		TextView cargandoTxt = (TextView) findViewById(R.id.Cargandotxt);
 	    		SharedPreferences prefs =PreferenceManager.getDefaultSharedPreferences(this);
-	    		idioma=prefs.getString("idioma", null);
+	    		idioma=prefs.getString("idioma", idioma);
 	    		
 	    		if(idioma.equals("es")){
 	    			cargandoTxt.setText("Cargando...");
@@ -948,6 +970,9 @@ public class webPush extends Activity implements AdListener{
 	 @Override
 		public void onDestroy() {
 			super.onDestroy();
+			if(timer != null){
+				timer.cancel();
+			}
 
 			webviewA.destroy();
 			webviewB.destroy();
@@ -1009,12 +1034,17 @@ public class webPush extends Activity implements AdListener{
       TimerTask showFullBanner = new TimerTask() {
       	@Override
       	public void run() {
-      		if(interstitial.isReady()){
-      			interstitial.show();
-      			
-      			timer.cancel();
-     			timer = null;
-      		}
+      		// The ad is shown, and the timer let go, on the UI thread
+      		runOnUiThread(new Runnable() {
+      			public void run() {
+		      		if(interstitial.isReady()){
+		      			interstitial.show();
+		      			
+		      			timer.cancel();
+		     			timer = null;
+		      		}
+      			}
+      		});
       	}
       };        
       

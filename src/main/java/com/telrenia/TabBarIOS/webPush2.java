@@ -116,28 +116,28 @@ public class webPush2 extends Activity {
 			public void onClick(View arg0) {
 				if (isA){
 					WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
-					if (mWebBackForwardList.getSize() > 1) {
+					if (mWebBackForwardList.getCurrentIndex() > 0) {
 						String nh = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
 						if (nh.contentEquals("CridaFalsa") == false) {	
 							if (isPrimer == true) {    				
 								if(!nh.contains("appeditor.example")){
 									webviewA.goBack();								    		
+									LayoutCargando.setVisibility(View.VISIBLE);
 								}
 							}
-							LayoutCargando.setVisibility(View.VISIBLE);
 						}
 					}				
 				} else {
 					
 					WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
-					if (mWebBackForwardList.getSize() > 1) {
+					if (mWebBackForwardList.getCurrentIndex() > 0) {
 						String nh = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
 						if (nh.contains("blanc.html") == false) {				    		
 							if(!nh.contains("appeditor.example")){
 								webviewB.goBack();								    		
+								LayoutCargando.setVisibility(View.VISIBLE);
 					    	}
 							
-							LayoutCargando.setVisibility(View.VISIBLE);
 						}
 					}
 				
@@ -161,7 +161,7 @@ public class webPush2 extends Activity {
 		LayoutA.setVisibility(View.VISIBLE);
 		LayoutB.setVisibility(View.GONE);
 		
-		SharedPreferences preferences = getSharedPreferences("preferences",Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences preferences = getSharedPreferences("preferences",Context.MODE_PRIVATE);
 
 		idusuari = preferences.getString("idusuari", null);
 		idaplicacio = preferences.getString("idaplicacio", null);
@@ -211,7 +211,7 @@ public class webPush2 extends Activity {
 			webviewA.setWebChromeClient(new WebChromeClient() {
 
 				public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-					callback.invoke(origin, true, false);
+					webPush.handleGeolocation(webPush2.this, origin, callback);
 				}
 			});
 		
@@ -243,7 +243,7 @@ public class webPush2 extends Activity {
 		webviewB.setWebChromeClient(new WebChromeClient() {
 
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				webPush.handleGeolocation(webPush2.this, origin, callback);
 			}
 		});
 		
@@ -430,6 +430,9 @@ public class webPush2 extends Activity {
 
 				// Si es clica a un Document....
 				if (url.startsWith("event:doc:")) {
+					if (!webPush.origenDinsVistes(PACKAGE_NAME, url)) {
+						return true;
+					}
 					LayoutCargando.setVisibility(View.VISIBLE);
 					
 					isSocial = true;
@@ -477,8 +480,8 @@ public class webPush2 extends Activity {
 					}
 				}
 
-				return false; // in this way the webView
-								// #OpenInThisWebView
+				return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube"); // event: and video links are handled
+								// above; any other #OpenInThisWebView
 			}
 		});
 
@@ -651,6 +654,9 @@ public class webPush2 extends Activity {
 
 				// Si es clica a un Document....
 				if (url.startsWith("event:doc:")) {
+					if (!webPush.origenDinsVistes(PACKAGE_NAME, url)) {
+						return true;
+					}
 					LayoutCargando.setVisibility(View.VISIBLE);
 					
 					isSocial = true;
@@ -695,8 +701,8 @@ public class webPush2 extends Activity {
 					}
 				}
 
-				return false; // in this way the webView
-								// #OpenInThisWebView
+				return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube"); // event: and video links are handled
+								// above; any other #OpenInThisWebView
 			}
 		});		
 
@@ -707,7 +713,7 @@ public class webPush2 extends Activity {
 			TextView textView = (TextView)findViewById(R.id.Cargandotxt);
 		      
 		    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		    idioma = settings.getString("idioma", null);
+		    idioma = settings.getString("idioma", idioma);
 		      
 		    //if idioma = es => Cargando... 
 		    if(idioma.equals("es")){

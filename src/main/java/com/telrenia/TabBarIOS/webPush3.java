@@ -126,31 +126,31 @@ public class webPush3 extends Activity {
     			if(isA)
     			{
     				WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
-    				if (mWebBackForwardList.getSize()>1)
+    				if (mWebBackForwardList.getCurrentIndex()>0)
     				{
     					historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() -1).getUrl();
     					if (!historyUrl.contentEquals("CridaFalsa")){ 
     						if(isPrimer){
     							if(!historyUrl.contains("appeditor.example")){
     								webviewA.goBack();
+    								LayoutCargando.setVisibility(View.VISIBLE);
     							}
     						}
-    						LayoutCargando.setVisibility(View.VISIBLE);
     					}
     				}
     			}
     			else
     			{
     				WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
-    				if (mWebBackForwardList.getSize()>1)
+    				if (mWebBackForwardList.getCurrentIndex()>0)
     				{
     					historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() -1).getUrl();
     					if (!historyUrl.contains("blanc.html"))
     					{
     						if(!historyUrl.contains("appeditor.example")){
     							webviewB.goBack();
+    							LayoutCargando.setVisibility(View.VISIBLE);
     						}
-    						LayoutCargando.setVisibility(View.VISIBLE);
     					}
     				}
     			}
@@ -174,7 +174,7 @@ public class webPush3 extends Activity {
         LayoutA.setVisibility(View.VISIBLE);
 		LayoutB.setVisibility(View.GONE);
 		
-        SharedPreferences preferences = getSharedPreferences("preferences",MODE_WORLD_WRITEABLE);
+        SharedPreferences preferences = getSharedPreferences("preferences",MODE_PRIVATE);
         idusuari=preferences.getString("idusuari",null);
         idaplicacio=preferences.getString("idaplicacio",null);
         idvista=preferences.getString("idvista2",null);
@@ -396,6 +396,9 @@ public class webPush3 extends Activity {
 							
 					if (url.startsWith("event:doc:"))
 					{
+						if(!webPush.origenDinsVistes(PACKAGE_NAME, url)){
+							return true;
+						}
 						LayoutCargando.setVisibility(View.VISIBLE);
 						isSocial=true;
 								
@@ -430,7 +433,7 @@ public class webPush3 extends Activity {
 						String UrlVista="file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+vista+".html";
 						webviewB.loadUrl(UrlVista);
 					}
-					return false;
+					return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
 				 }
 				 
 		  });	  	
@@ -554,6 +557,9 @@ public class webPush3 extends Activity {
 		            	    webviewA.loadUrl("file:///android_asset/blanc.html");
 		            	  }
 		            	  if (url.startsWith("event:doc:")){
+		            	   	  if(!webPush.origenDinsVistes(PACKAGE_NAME, url)){
+		            	   	  	return true;
+		            	   	  }
 		            	   	  LayoutCargando.setVisibility(View.VISIBLE);
 		            	   	  isSocial=true;
 		            	   	  
@@ -584,7 +590,7 @@ public class webPush3 extends Activity {
 		            		  webviewA.loadUrl(UrlVista);
 		            	  }
 		              }
-		              return false;
+		              return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
 		        }
 	    });			   	
     }
@@ -594,7 +600,7 @@ public class webPush3 extends Activity {
     try {
 		TextView textView=(TextView)findViewById(R.id.Cargandotxt);
 		SharedPreferences settings= PreferenceManager.getDefaultSharedPreferences(this);
-		idioma=settings.getString("idioma", null);
+		idioma=settings.getString("idioma", idioma);
 		if (idioma.equals("es")) {
 			textView.setText("Cargando...");
 		}

@@ -125,7 +125,7 @@ public class webPush4 extends Activity {
 					
 					if(isA){
 						WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
-						if(mWebBackForwardList.getSize() > 1) {
+						if(mWebBackForwardList.getCurrentIndex() > 0) {
 							String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
 							if(historyUrl.contentEquals("CridaFalsa")){
 								
@@ -133,21 +133,21 @@ public class webPush4 extends Activity {
 								if(!isPrimer || historyUrl.contains("appeditor.example")){									
 								}else{
 									webviewA.goBack();
+									LayoutCargando.setVisibility(View.VISIBLE);
 								}
-								LayoutCargando.setVisibility(View.VISIBLE);
 							}
 						}
 					}else{	
 						WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();					
-						if(mWebBackForwardList.getSize() > 1) {							
+						if(mWebBackForwardList.getCurrentIndex() > 0) {							
 							String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();							
 							if(historyUrl.contains("blanc.html")){								
 							}else{								
 								if(historyUrl.contains("appeditor.example")){
 								}else{
 									webviewB.goBack();
+									LayoutCargando.setVisibility(View.VISIBLE);
 								}
-								LayoutCargando.setVisibility(View.VISIBLE);
 								
 							}
 						}
@@ -176,7 +176,7 @@ public class webPush4 extends Activity {
 			LayoutB.setVisibility(View.GONE);
 			
 			//obtenim idusuari i idaplicacio de les preferences
-						SharedPreferences preferences = getSharedPreferences("preferences", MODE_WORLD_WRITEABLE);
+						SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
 						idusuari=preferences.getString("idusuari", null);
 						idaplicacio=preferences.getString("idaplicacio", null);
 						idvista=preferences.getString("idvista2", null);
@@ -227,7 +227,7 @@ public class webPush4 extends Activity {
 			webviewA.setWebChromeClient(new WebChromeClient() {
 
 		        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				webPush.handleGeolocation(webPush4.this, origin, callback);
 				}
 
 				});
@@ -260,7 +260,7 @@ public class webPush4 extends Activity {
 			webviewB.setWebChromeClient(new WebChromeClient() {
 
 		        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				webPush.handleGeolocation(webPush4.this, origin, callback);
 				}
 
 				});
@@ -495,7 +495,7 @@ public class webPush4 extends Activity {
 					
 					webviewB.loadUrl(UrlVista);
 				}
-				return false;
+				return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
 			}
 			
 			});
@@ -714,7 +714,7 @@ public class webPush4 extends Activity {
 					String UrlVista= "file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+vista+".html";
 					webviewA.loadUrl(UrlVista);
 				}
-				return false;
+				return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
 			}
 	});
     }
@@ -725,7 +725,7 @@ public class webPush4 extends Activity {
 		try{
 			TextView quediciarea=(TextView)findViewById(R.id.Cargandotxt);   
 			SharedPreferences preferenceA=PreferenceManager.getDefaultSharedPreferences(this);
-		    idioma=preferenceA.getString("idioma", null);
+		    idioma=preferenceA.getString("idioma", idioma);
 		    if(idioma.equals("es")){
 		    	quediciarea.setText("Cargando...");
 		    }else if(idioma.equals("en")){

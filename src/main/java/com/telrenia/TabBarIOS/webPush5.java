@@ -137,7 +137,7 @@ public class webPush5 extends Activity{
 
                     WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
 
-                    if(mWebBackForwardList.getSize()>1){
+                    if(mWebBackForwardList.getCurrentIndex()>0){
 
                         String historyUrl  = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex()-1).getUrl();
 
@@ -145,9 +145,8 @@ public class webPush5 extends Activity{
 
                             if(isPrimer && !historyUrl.contains("appeditor.example")){
                                 webviewA.goBack();
+                                LayoutCargando.setVisibility(RelativeLayout.VISIBLE);
                             }
-
-                            LayoutCargando.setVisibility(RelativeLayout.VISIBLE);
 
                         }
 
@@ -158,7 +157,7 @@ public class webPush5 extends Activity{
 
                     WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
 
-                    if(mWebBackForwardList.getSize()>1){
+                    if(mWebBackForwardList.getCurrentIndex()>0){
 
                         String historyUrl  = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex()-1).getUrl();
 
@@ -166,9 +165,8 @@ public class webPush5 extends Activity{
 
                             if(!historyUrl.contains("appeditor.example")){
                                 webviewB.goBack();
+                                LayoutCargando.setVisibility(RelativeLayout.VISIBLE);
                             }
-
-                            LayoutCargando.setVisibility(RelativeLayout.VISIBLE);
 
                         }
 
@@ -204,7 +202,7 @@ public class webPush5 extends Activity{
         /////////////////////////////////CONFIGURACIÓN INICIAL/////////////////////////////////
 
         //Recuperar preferences.
-        SharedPreferences preferences=getSharedPreferences("preferences", 2);
+        SharedPreferences preferences=getSharedPreferences("preferences", MODE_PRIVATE);
         idusuari=preferences.getString("idusuari",null);
         idaplicacio=preferences.getString("idaplicacio",null);
         idvista=preferences.getString("idvista2",null);
@@ -256,7 +254,7 @@ public class webPush5 extends Activity{
 
         webviewA.setWebChromeClient(new WebChromeClient() {
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                webPush.handleGeolocation(webPush5.this, origin, callback);
             }
         });
 
@@ -290,7 +288,7 @@ public class webPush5 extends Activity{
 
         webviewB.setWebChromeClient(new WebChromeClient() {
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                webPush.handleGeolocation(webPush5.this, origin, callback);
             }
         });
 
@@ -468,13 +466,16 @@ public class webPush5 extends Activity{
                         nombarra.setText(nomBarra);
                         webviewB.loadUrl("file:///android_asset/blanc.html");
 
-                        return false;
+                        return true;
                     }
 
                     //Cargar el documento.
 
                     if (url.startsWith("event:doc:")){
 
+                        if(!webPush.origenDinsVistes(PACKAGE_NAME, url)){
+                            return true;
+                        }
                         LayoutCargando.setVisibility(RelativeLayout.VISIBLE);
                         isSocial = true;
                         if (!url.contains("rss")) {
@@ -520,7 +521,7 @@ public class webPush5 extends Activity{
 
                 }
 
-                return false;
+                return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
             }
         });
 
@@ -669,13 +670,16 @@ public class webPush5 extends Activity{
                         nombarra.setText(nomBarra);
                         webviewA.loadUrl("file:///android_asset/blanc.html");
 
-                        return false;
+                        return true;
                     }
 
 
                     //Cargar el documento.
                     if (url.startsWith("event:doc:")){
 
+                        if(!webPush.origenDinsVistes(PACKAGE_NAME, url)){
+                            return true;
+                        }
                         LayoutCargando.setVisibility(RelativeLayout.VISIBLE);
                         isSocial = true;
 
@@ -717,7 +721,7 @@ public class webPush5 extends Activity{
                     }
                 }
 
-                return false;
+                return dadesHtml[0].equals("event") || dadesHtml[0].startsWith("vnd.youtube");
             }
         });
     }
@@ -726,7 +730,7 @@ public class webPush5 extends Activity{
         try {
         	TextView textView = (TextView) findViewById(R.id.Cargandotxt);
         	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        	idioma = prefs.getString("idioma", null);
+        	idioma = prefs.getString("idioma", idioma);
 
         	if(idioma.equals("es")){
         		textView.setText("Cargando...");

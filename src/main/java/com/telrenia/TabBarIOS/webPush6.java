@@ -123,16 +123,16 @@ public void onConfigurationChanged(Configuration newConfig) {
     		  if( isA){
     			  WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
 
-    				if( mWebBackForwardList.getSize() > 1 )
+    				if( mWebBackForwardList.getCurrentIndex() > 0 )
     				{
     					String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() -1).getUrl();
     		    		if(!historyUrl.contentEquals("CridaFalsa") ){
 
     	    				  if(isPrimer && !historyUrl.contains("apphost.example")){
     	    						webviewA.goBack();
+    	    						LayoutCargando.setVisibility(View.VISIBLE);
     	    					}
     	    		    		
-    	    		    		LayoutCargando.setVisibility(View.VISIBLE);
     		    		}
     		    	
 
@@ -141,14 +141,14 @@ public void onConfigurationChanged(Configuration newConfig) {
     		  }else{
     			  WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
 
-    				if( mWebBackForwardList.getSize() > 1 )
+    				if( mWebBackForwardList.getCurrentIndex() > 0 )
     				{
     					String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() -1).getUrl();
     		    		if(!historyUrl.contains("blanc.html") ){
 	    		    		if(!historyUrl.contains("apphost.example")){
 	    		    			webviewB.goBack();
+	    		    			LayoutCargando.setVisibility(View.VISIBLE);
 	    		    		}
-    	    		    		LayoutCargando.setVisibility(View.VISIBLE);
     		    		}
     		    	
 
@@ -173,7 +173,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 	    LayoutA.setVisibility(View.VISIBLE);
 	    LayoutB.setVisibility(View.GONE);
 	    
-	    final SharedPreferences preferences = getSharedPreferences("preferences", MODE_WORLD_WRITEABLE);
+	    final SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
 	        idusuari = preferences.getString("idusuari", null);
 	        idaplicacio= preferences.getString("idaplicacio", null);
 	        idvista = preferences.getString("idvista2", null);
@@ -226,7 +226,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 			  @Override
 			  public void onGeolocationPermissionsShowPrompt(String origin,
 			  GeolocationPermissions.Callback callback) {
-			  callback.invoke(origin, true, false);
+			  webPush.handleGeolocation(webPush6.this, origin, callback);
 			  }
 			  });
 		  
@@ -257,7 +257,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 			  @Override
 			  public void onGeolocationPermissionsShowPrompt(String origin,
 			  GeolocationPermissions.Callback callback) {
-			  callback.invoke(origin, true, false);
+			  webPush.handleGeolocation(webPush6.this, origin, callback);
 			  }
 			  });
 		  
@@ -364,10 +364,12 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    	    	String vURL = "http://www.youtube.com/watch?v=" + linkVideo[0].substring(12);
 		    	    	 Intent in1 = new Intent(Intent.ACTION_VIEW, Uri.parse(vURL));   
 		    	    	 startActivity(in1); 
+		    	    	falç = true;
 		    	    }
 		    	    
 		    	    if (url.startsWith("event:playlist")) {
 		    	    	webviewA.loadUrl("javascript:setVars(\""+idusuari+"\",\""+idaplicacio+"\")");
+		    	    	falç = true;
 		    	    }
 		    	    
 		    	    if(url.startsWith("event:inici:")){
@@ -406,7 +408,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		        		}
 		               nombarra.setText(nomBarra);
 		               webviewB.loadUrl("file:///android_asset/blanc.html");
-		               falç = false;
+		               falç = true;
 		    	    }
 		    	    
 		    	    if(url.startsWith("event:doc:")){
@@ -424,7 +426,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 			    	    	nombarra.setText(nomBarra);
 			    	    	webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
 			    	    	
-			    	    	falç = false;
+			    	    	falç = true;
 			    	    }
 			    	    else{
 			    	    	tipusVista  = "rss";
@@ -437,7 +439,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 			    	    	nombarra.setText("RSS");
 			    	    	webviewB.loadUrl(urlDesti);
 			    	    	
-			    	    	falç = false;
+			    	    	falç = true;
 			    	    }
 		    	    		
 		    	    }
@@ -451,7 +453,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    	    	if(esDinsVistas(vista+".html")){
 		                webviewB.loadUrl(UrlVista);
 		    	    	}
-		    	    	falç = false;
+		    	    	falç = true;
 		    	    }
 		      
 		    	}
@@ -553,9 +555,11 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    	    	String vURL = "http://www.youtube.com/watch?v=" + linkVideo[0].substring(12);
 		    	    	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(vURL));
 		    	    	startActivity(i);
+		    	    	falç = true;
 		    		}	
 		    	    if (url.startsWith("event:playlist")) {
 		    	    	webviewB.loadUrl("javascript:setVars(\""+idusuari+"\",\""+idaplicacio+"\")");
+		    	    	falç = true;
 		    	    }
 		    	    
 		    	    if(url.startsWith("event:inici:")){
@@ -591,7 +595,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		                   nombarra.setText(nomBarra);
 		                  
 		               webviewA.loadUrl("file:///android_asset/blanc.html");
-		               falç = false;
+		               falç = true;
 		    	    }
 
 		    	    if(url.startsWith("event:doc:")){
@@ -608,7 +612,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    	    	String urlDocs =  "http://www.apphost.example/Editor/usuarios/"+idusuari+"/aplicaciones/"+ idaplicacio+ "/biblioteca/box/"+urlDesti;
 		    	    	nombarra.setText(nomBarra);
 		    	    	webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
-		    	    	falç = false;
+		    	    	falç = true;
 		    	    }
 		    	    else{
 		    	    	tipusVista  = "rss";
@@ -620,7 +624,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    	    	urlDesti = "http://"+dadesHtml[5];
 		    	    	nombarra.setText("RSS");
 		    	    	webviewA.loadUrl(urlDesti);
-		    	    	falç = false;
+		    	    	falç = true;
 		    	    }
 		    	    		
 		    	    }
@@ -635,7 +639,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		                webviewA.loadUrl(UrlVista);
 		    	    	}
 		                
-		    	    	falç = false;
+		    	    	falç = true;
 		    	    }
 					}
 		      
@@ -662,7 +666,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		try{
 			TextView textView = (TextView) findViewById(R.id.Cargandotxt);
 			final SharedPreferences prefs            = PreferenceManager.getDefaultSharedPreferences(this);
-			idioma = prefs.getString("idioma", null);
+			idioma = prefs.getString("idioma", idioma);
 			if(idioma.equals("es")){textView.setText("Cargando...");}
 			else if(idioma.equals("en")){textView.setText("Loading...");}
 			else if(idioma.equals("ca")){textView.setText("Carregant...");}

@@ -36,27 +36,25 @@ public class PaginaTest {
 	@ParameterizedRobolectricTestRunner.Parameters(name = "{1}")
 	public static Collection<Object[]> pages() {
 		return Arrays.asList(new Object[][] {
-				{0, "webPush", "docs-host.example", true},
-				{1, "webPush2", "appeditor.example", false},
-				{2, "webPush3", "appeditor.example", true},
-				{3, "webPush4", "appeditor.example", false},
-				{4, "webPush5", "appeditor.example", false},
-				{5, "webPush6", "apphost.example", false}});
+				{0, "webPush", "docs-host.example"},
+				{1, "webPush2", "appeditor.example"},
+				{2, "webPush3", "appeditor.example"},
+				{3, "webPush4", "appeditor.example"},
+				{4, "webPush5", "appeditor.example"},
+				{5, "webPush6", "apphost.example"}});
 	}
 
 	private final int tab;
 	private final String editorHost;
-	private final boolean asksForLocation;
 
 	private App app;
 	private ActivityController<? extends Activity> controller;
 	private Activity page;
 	private WebView a, b;
 
-	public PaginaTest(int tab, String name, String editorHost, boolean asksForLocation) {
+	public PaginaTest(int tab, String name, String editorHost) {
 		this.tab = tab;
 		this.editorHost = editorHost;
-		this.asksForLocation = asksForLocation;
 	}
 
 	static App startSixTabs() {
@@ -122,7 +120,7 @@ public class PaginaTest {
 
 	@Test
 	public void aSocialLinkOpensTheAddressInTheOtherViewUnderTheBar() {
-		assertFalse(click(a, "event:inici:inicio.html:example.com/nitoapp:Nito%20en%20la%20red"));
+		assertTrue(click(a, "event:inici:inicio.html:example.com/nitoapp:Nito%20en%20la%20red"));
 		assertEquals("file:///android_asset/blanc.html", last(b));
 		assertEquals("Nito en la red", text(R.id.nomBarra));
 
@@ -146,6 +144,11 @@ public class PaginaTest {
 		assertEquals(View.VISIBLE, visibility(R.id.aLayout));
 		assertEquals(View.GONE, visibility(R.id.bLayout));
 		assertBar(View.VISIBLE, View.VISIBLE, View.VISIBLE);
+
+		a.loadUrl("http://www.example.com/otra");
+		finish(a);
+		page.findViewById(R.id.goBack).performClick();
+		assertEquals(View.GONE, visibility(R.id.Cargando));
 	}
 
 	@Test
@@ -162,7 +165,7 @@ public class PaginaTest {
 
 	@Test
 	public void aDocumentLinkShowsTheFileInTheViewerWithoutBackOrReload() {
-		click(a, "event:doc:pdf:/data/data/com.telrenia.nitoapp/appfiles/vistas/inicio.html:guia.pdf:Guia");
+		assertTrue(click(a, "event:doc:pdf:/data/data/com.telrenia.nitoapp/appfiles/vistas/inicio.html:guia.pdf:Guia"));
 		assertEquals("http://docs.google.com/gview?embedded=true&url=http://www." + editorHost
 				+ "/Editor/usuarios/1024/aplicaciones/77/biblioteca/box/guia.pdf", last(b));
 
@@ -173,7 +176,7 @@ public class PaginaTest {
 
 	@Test
 	public void anRssLinkOpensTheFeedUnderTheRssBar() {
-		click(a, "event:doc:rss:noticias:/data/data/com.telrenia.nitoapp/appfiles/vistas/noticias.html:example.com/feed.xml");
+		assertTrue(click(a, "event:doc:rss:noticias:/data/data/com.telrenia.nitoapp/appfiles/vistas/noticias.html:example.com/feed.xml"));
 		assertEquals("http://example.com/feed.xml", last(b));
 
 		finish(b);
@@ -183,7 +186,7 @@ public class PaginaTest {
 
 	@Test
 	public void aNormalLinkOpensTheLocalViewWithoutTheBar() {
-		click(a, "event:normal:noticias");
+		assertTrue(click(a, "event:normal:noticias"));
 		assertEquals(App.VISTAS + "noticias.html", last(b));
 
 		finish(b);
@@ -202,6 +205,7 @@ public class PaginaTest {
 	@Test
 	public void theBarButtonsReloadGoBackAndReturnToTheOrigin() {
 		openSocialLink();
+		assertFalse(click(b, "http://www.example.com/otra"));
 		b.loadUrl("http://www.example.com/otra");
 		finish(b);
 
@@ -229,6 +233,20 @@ public class PaginaTest {
 		finish(b);
 		page.findViewById(R.id.goBack).performClick();
 		assertEquals(0, shadowOf(b).getGoBackInvocations());
+		assertEquals(View.GONE, visibility(R.id.Cargando));
+	}
+
+	@Test
+	public void backStopsAtTheFirstPageOfAView() {
+		click(a, "event:normal:noticias");
+		finish(b);
+		click(b, "http://www.example.com/otra");
+		b.loadUrl("http://www.example.com/otra");
+		finish(b);
+
+		page.findViewById(R.id.goBack).performClick();
+		page.findViewById(R.id.goBack).performClick();
+		assertEquals(1, shadowOf(b).getGoBackInvocations());
 	}
 
 	@Test
@@ -238,7 +256,7 @@ public class PaginaTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:+34900000000", dial.getDataString());
 
-		click(a, "vnd.youtube:M7lc1UVf-VE?autoplay=1");
+		assertTrue(click(a, "vnd.youtube:M7lc1UVf-VE?autoplay=1"));
 		Intent video = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
 		assertEquals("http://www.youtube.com/watch?v=M7lc1UVf-VE", video.getDataString());
@@ -248,7 +266,7 @@ public class PaginaTest {
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://www.example.com/guia.pdf", download.getDataString());
 
-		click(a, "event:playlist");
+		assertTrue(click(a, "event:playlist"));
 		assertEquals("javascript:setVars(\"1024\",\"77\")", last(a));
 	}
 
@@ -261,7 +279,7 @@ public class PaginaTest {
 	}
 
 	@Test
-	public void locationIsGrantedToLocalPagesAndAskedForOrGrantedElsewhere() {
+	public void locationIsGrantedToLocalPagesAndAskedForElsewhere() {
 		final List<String> answers = new ArrayList<String>();
 		GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
 			public void invoke(String origin, boolean allow, boolean retain) {
@@ -274,16 +292,12 @@ public class PaginaTest {
 		answers.clear();
 		for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
 			shadowOf(b).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.example.com", callback);
-			if (asksForLocation) {
-				AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-				assertTrue(dialog.isShowing());
-				dialog.getButton(button).performClick();
-				App.idle();
-			}
+			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			dialog.getButton(button).performClick();
+			App.idle();
 		}
-		assertEquals(asksForLocation
-				? Arrays.asList("http://www.example.com true", "http://www.example.com false")
-				: Arrays.asList("http://www.example.com true", "http://www.example.com true"), answers);
+		assertEquals(Arrays.asList("http://www.example.com true", "http://www.example.com false"), answers);
 	}
 
 	@Test

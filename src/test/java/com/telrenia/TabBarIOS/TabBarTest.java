@@ -171,7 +171,11 @@ public class TabBarTest {
 		webPush page = (webPush) App.start().pestanyes.get(0).get();
 
 		assertNotNull(page.timer);
-		for (int i = 0; i < 70 && page.timer != null; i++) {
+		// The first try comes 4 s after the ad; the timer hands the showing to the UI thread.
+		Thread.sleep(5000);
+		assertNotNull(page.timer);
+		for (int i = 0; i < 30 && page.timer != null; i++) {
+			App.idle();
 			Thread.sleep(100);
 		}
 		assertNull(page.timer);
