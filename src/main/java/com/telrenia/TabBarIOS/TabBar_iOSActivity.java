@@ -324,10 +324,10 @@ public class TabBar_iOSActivity extends TabActivity implements AdListener {
 		// Pixels divided by dots per inch gives inches. For example, 1280x800 at 160 dpi gives 8
 		// and 5, a diagonal of about 9.4, so it counts as a tablet. 800x480 at 240 dpi gives
 		// about 3.3 and 2, about 3.9.
-		double widthdp = (double) widthPx / displayMetrics.densityDpi;
-		double heightdp = (double) heightPx / displayMetrics.densityDpi;
+		double widthInches = (double) widthPx / displayMetrics.densityDpi;
+		double heightInches = (double) heightPx / displayMetrics.densityDpi;
 
-		double screenDiagonal = Math.sqrt((widthdp * widthdp) + (heightdp * heightdp));
+		double screenDiagonal = Math.sqrt((widthInches * widthInches) + (heightInches * heightInches));
 		
 		if(screenDiagonal >= 7.0 )
 				return true;

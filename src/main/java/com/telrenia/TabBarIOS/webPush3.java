@@ -726,9 +726,9 @@ public class webPush3 extends Activity {
         display.getMetrics(displayMetrics);
 
         // Compute screen size in inches
-        double widthDpi = (double) displayMetrics.widthPixels / displayMetrics.densityDpi;
-        double heightDpi = (double) displayMetrics.heightPixels / displayMetrics.densityDpi;
-        double screenDiagonal = Math.sqrt(widthDpi * widthDpi + heightDpi * heightDpi);
+        double widthInches = (double) displayMetrics.widthPixels / displayMetrics.densityDpi;
+        double heightInches = (double) displayMetrics.heightPixels / displayMetrics.densityDpi;
+        double screenDiagonal = Math.sqrt(widthInches * widthInches + heightInches * heightInches);
 
         // Tablet devices have a screen diagonal of at least 7 inches
         return screenDiagonal >= 7.0;

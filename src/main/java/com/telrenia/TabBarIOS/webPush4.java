@@ -817,9 +817,9 @@ public class webPush4 extends Activity {
 	        DisplayMetrics metrics = new DisplayMetrics();      
 
 	        display.getMetrics(metrics);
-	        double widthPixels = (double) metrics.widthPixels / metrics.densityDpi;
-	        double heightPixels = (double) metrics.heightPixels / metrics.densityDpi;
-	        double screenDiagonal = Math.sqrt(widthPixels*widthPixels+heightPixels*heightPixels);
+	        double widthInches = (double) metrics.widthPixels / metrics.densityDpi;
+	        double heightInches = (double) metrics.heightPixels / metrics.densityDpi;
+	        double screenDiagonal = Math.sqrt(widthInches*widthInches+heightInches*heightInches);
 
 	        return (screenDiagonal >= 7.0);
 	    }
