@@ -78,21 +78,21 @@ public class XMLFiles extends DefaultHandler{
     public void characters(char ch[], int start, int length) {
           // Text outside an "archivo" element is ignored.
           if(this.v_file) {
-        	  String ee = new String(ch, start, length);
+        	  String chunk = new String(ch, start, length);
         	  // SAX may split one text value across several characters() calls. A chunk with no
         	  // "." is held back and prefixed to the next chunk, so only text containing a dot is
         	  // passed on. For example, "img" then "1.png" becomes "img1.png". A held chunk
         	  // is dropped when its own element ends, so it never joins the next "archivo".
         	  if(concat){ 
-        		  ee = halfString + ee;	
+        		  chunk = halfString + chunk;	
         		  concat = false;
         	  }
-        	  if(!ee.contains(".")){ 
-        		  halfString = ee;
+        	  if(!chunk.contains(".")){ 
+        		  halfString = chunk;
         		  concat = true;
         	  }
         	  if(!concat)
-        		  this.myFilesXMLDataSet.setFiles(ee);
+        		  this.myFilesXMLDataSet.setFiles(chunk);
         	  
           } 
      

@@ -117,10 +117,10 @@ public class webPush2 extends Activity {
 				if (isA){
 					WebBackForwardList mWebBackForwardList = webviewA.copyBackForwardList();
 					if (mWebBackForwardList.getCurrentIndex() > 0) {
-						String nh = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
-						if (nh.contentEquals("CridaFalsa") == false) {	
+						String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
+						if (historyUrl.contentEquals("CridaFalsa") == false) {	
 							if (isPrimer == true) {    				
-								if(!nh.contains("appeditor.example")){
+								if(!historyUrl.contains("appeditor.example")){
 									webviewA.goBack();								    		
 									LayoutCargando.setVisibility(View.VISIBLE);
 								}
@@ -131,9 +131,9 @@ public class webPush2 extends Activity {
 					
 					WebBackForwardList mWebBackForwardList = webviewB.copyBackForwardList();
 					if (mWebBackForwardList.getCurrentIndex() > 0) {
-						String nh = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
-						if (nh.contains("blanc.html") == false) {				    		
-							if(!nh.contains("appeditor.example")){
+						String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
+						if (historyUrl.contains("blanc.html") == false) {				    		
+							if(!historyUrl.contains("appeditor.example")){
 								webviewB.goBack();								    		
 								LayoutCargando.setVisibility(View.VISIBLE);
 					    	}

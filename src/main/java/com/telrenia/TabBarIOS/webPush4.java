@@ -723,55 +723,55 @@ public class webPush4 extends Activity {
     void setIdioma()
 	{
 		try{
-			TextView quediciarea=(TextView)findViewById(R.id.Cargandotxt);   
-			SharedPreferences preferenceA=PreferenceManager.getDefaultSharedPreferences(this);
-		    idioma=preferenceA.getString("idioma", idioma);
+			TextView textView=(TextView)findViewById(R.id.Cargandotxt);   
+			SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(this);
+		    idioma=prefs.getString("idioma", idioma);
 		    if(idioma.equals("es")){
-		    	quediciarea.setText("Cargando...");
+		    	textView.setText("Cargando...");
 		    }else if(idioma.equals("en")){
-		    	quediciarea.setText("Loading...");
+		    	textView.setText("Loading...");
 		    }else if(idioma.equals("ca")){
-		    	quediciarea.setText("Carregant...");
+		    	textView.setText("Carregant...");
 		    }else if(idioma.equals("de")){
-		    	quediciarea.setText("Lade...");
+		    	textView.setText("Lade...");
 		    }else if(idioma.equals("pt")){
-		    	quediciarea.setText("carregamento...");
+		    	textView.setText("carregamento...");
 		    }else if(idioma.equals("it")){
-		    	quediciarea.setText("caricamento...");
+		    	textView.setText("caricamento...");
 		    }else if(idioma.equals("eu")){
-		    	quediciarea.setText("Kargatzeko...");
+		    	textView.setText("Kargatzeko...");
 		    }else if(idioma.equals("el")){
-		    	quediciarea.setText("φόρτωση...");
+		    	textView.setText("φόρτωση...");
 		    }else if(idioma.equals("fr")){
-		    	quediciarea.setText("chargement...");
+		    	textView.setText("chargement...");
 		    }else if(idioma.equals("nl")){
-		    	quediciarea.setText("het laden");
+		    	textView.setText("het laden");
 		    }else if(idioma.equals("ja")){
-		    	quediciarea.setText("Loading...");
+		    	textView.setText("Loading...");
 		    }else if(idioma.equals("pl")){
-		    	quediciarea.setText("załadunek");
+		    	textView.setText("załadunek");
 		    }else if(idioma.equals("ru")){
-		    	quediciarea.setText("загрузка...");
+		    	textView.setText("загрузка...");
 		    }else if(idioma.equals("zh")){
-		    	quediciarea.setText("Loading...");
+		    	textView.setText("Loading...");
 		    }else if(idioma.equals("ar")){
-		    	quediciarea.setText("تحميل...");
+		    	textView.setText("تحميل...");
 		    }else if(idioma.equals("sv")){
-		    	quediciarea.setText("lastning...");
+		    	textView.setText("lastning...");
 		    }else if(idioma.equals("no")){
-		    	quediciarea.setText("lasting...");
+		    	textView.setText("lasting...");
 		    }else if(idioma.equals("ko")){
-		    	quediciarea.setText("로드");
+		    	textView.setText("로드");
 		    }else if(idioma.equals("fi")){
-		    	quediciarea.setText("lastaus...");
+		    	textView.setText("lastaus...");
 		    }else if(idioma.equals("da")){
-		    	quediciarea.setText("lastning...");
+		    	textView.setText("lastning...");
 		    }else if(idioma.equals("ro")){
-		    	quediciarea.setText("încărcare...");
+		    	textView.setText("încărcare...");
 		    }else if(idioma.equals("sk")){
-		    	quediciarea.setText("nakladanie...");
+		    	textView.setText("nakladanie...");
 		    }else if(idioma.equals("sl")){
-		    	quediciarea.setText("nakladanje...");
+		    	textView.setText("nakladanje...");
 		    
 		    	
 		}

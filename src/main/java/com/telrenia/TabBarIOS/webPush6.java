@@ -342,7 +342,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    
 		    // Custom "event:" URLs carry their parameters separated by colons
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		    	boolean falç = false;
+		    	boolean retorn = false;
 		    	Log.d( "REQUEST", url );
 			      //Limpiamos caché
 			      webviewB.clearCache(true);
@@ -354,7 +354,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    	
 		    	if(url.contains("tel:")){
 		    	      	startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-		    	      	falç = true;
+		    	      	retorn = true;
 		    	}
 		    	else{
 		    	    if (url.startsWith("vnd.youtube")){
@@ -364,12 +364,12 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    	    	String vURL = "http://www.youtube.com/watch?v=" + linkVideo[0].substring(12);
 		    	    	 Intent in1 = new Intent(Intent.ACTION_VIEW, Uri.parse(vURL));   
 		    	    	 startActivity(in1); 
-		    	    	falç = true;
+		    	    	retorn = true;
 		    	    }
 		    	    
 		    	    if (url.startsWith("event:playlist")) {
 		    	    	webviewA.loadUrl("javascript:setVars(\""+idusuari+"\",\""+idaplicacio+"\")");
-		    	    	falç = true;
+		    	    	retorn = true;
 		    	    }
 		    	    
 		    	    if(url.startsWith("event:inici:")){
@@ -408,7 +408,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		        		}
 		               nombarra.setText(nomBarra);
 		               webviewB.loadUrl("file:///android_asset/blanc.html");
-		               falç = true;
+		               retorn = true;
 		    	    }
 		    	    
 		    	    if(url.startsWith("event:doc:")){
@@ -426,7 +426,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 			    	    	nombarra.setText(nomBarra);
 			    	    	webviewB.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
 			    	    	
-			    	    	falç = true;
+			    	    	retorn = true;
 			    	    }
 			    	    else{
 			    	    	tipusVista  = "rss";
@@ -439,7 +439,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 			    	    	nombarra.setText("RSS");
 			    	    	webviewB.loadUrl(urlDesti);
 			    	    	
-			    	    	falç = true;
+			    	    	retorn = true;
 			    	    }
 		    	    		
 		    	    }
@@ -453,11 +453,11 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    	    	if(esDinsVistas(vista+".html")){
 		                webviewB.loadUrl(UrlVista);
 		    	    	}
-		    	    	falç = true;
+		    	    	retorn = true;
 		    	    }
 		      
 		    	}
-		        return falç;
+		        return retorn;
 		    }
 	      });
 	      
@@ -535,7 +535,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 			}
 		    
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		    	boolean falç = false;
+		    	boolean retorn = false;
 		    	Log.d( "REQUEST", url );
 			     //Limpiamos caché de webview A
 			      webviewA.clearCache(true);
@@ -546,7 +546,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 			    	
 		    	if(url.contains("tel:")){
 		    	      	startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-		    	      	falç = true;
+		    	      	retorn = true;
 		    	}
 		    	else{
 		    		if(url.startsWith("vnd.youtube")){
@@ -555,11 +555,11 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    	    	String vURL = "http://www.youtube.com/watch?v=" + linkVideo[0].substring(12);
 		    	    	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(vURL));
 		    	    	startActivity(i);
-		    	    	falç = true;
+		    	    	retorn = true;
 		    		}	
 		    	    if (url.startsWith("event:playlist")) {
 		    	    	webviewB.loadUrl("javascript:setVars(\""+idusuari+"\",\""+idaplicacio+"\")");
-		    	    	falç = true;
+		    	    	retorn = true;
 		    	    }
 		    	    
 		    	    if(url.startsWith("event:inici:")){
@@ -595,7 +595,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		                   nombarra.setText(nomBarra);
 		                  
 		               webviewA.loadUrl("file:///android_asset/blanc.html");
-		               falç = true;
+		               retorn = true;
 		    	    }
 
 		    	    if(url.startsWith("event:doc:")){
@@ -612,7 +612,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    	    	String urlDocs =  "http://www.apphost.example/Editor/usuarios/"+idusuari+"/aplicaciones/"+ idaplicacio+ "/biblioteca/box/"+urlDesti;
 		    	    	nombarra.setText(nomBarra);
 		    	    	webviewA.loadUrl("http://docs.google.com/gview?embedded=true&url="+urlDocs);
-		    	    	falç = true;
+		    	    	retorn = true;
 		    	    }
 		    	    else{
 		    	    	tipusVista  = "rss";
@@ -624,7 +624,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    	    	urlDesti = "http://"+dadesHtml[5];
 		    	    	nombarra.setText("RSS");
 		    	    	webviewA.loadUrl(urlDesti);
-		    	    	falç = true;
+		    	    	retorn = true;
 		    	    }
 		    	    		
 		    	    }
@@ -639,11 +639,11 @@ public void onConfigurationChanged(Configuration newConfig) {
 		                webviewA.loadUrl(UrlVista);
 		    	    	}
 		                
-		    	    	falç = true;
+		    	    	retorn = true;
 		    	    }
 					}
 		      
-		    	return falç;
+		    	return retorn;
 		    }
 		  });
 	      
