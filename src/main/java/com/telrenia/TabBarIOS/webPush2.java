@@ -156,7 +156,7 @@ public class webPush2 extends Activity {
 			}
 		});
 		
-		barraSocial = (View) findViewById(R.id.barraSocial);		
+		barraSocial = findViewById(R.id.barraSocial);		
 		
 		LayoutA.setVisibility(View.VISIBLE);
 		LayoutB.setVisibility(View.GONE);
@@ -368,8 +368,7 @@ public class webPush2 extends Activity {
 					String linkCorrecto = "http://www.youtube.com/watch?v="
 							+ linkVideo[0].substring(12);
 
-					String linkStringUri = linkCorrecto;
-					Uri linkUri = Uri.parse(linkStringUri);
+					Uri linkUri = Uri.parse(linkCorrecto);
 
 					Intent mLauncher = new Intent(Intent.ACTION_VIEW, linkUri);
 					startActivity(mLauncher);
@@ -597,8 +596,7 @@ public class webPush2 extends Activity {
 					String linkCorrecto = "http://www.youtube.com/watch?v="
 							+ linkVideo[0].substring(12);
 
-					String linkStringUri = linkCorrecto;
-					Uri linkUri = Uri.parse(linkStringUri);
+					Uri linkUri = Uri.parse(linkCorrecto);
 
 					Intent mLauncher = new Intent(Intent.ACTION_VIEW, linkUri);
 					startActivity(mLauncher);

@@ -448,8 +448,7 @@ public class webPush4 extends Activity {
 					Log.d("urlDesti",urlDesti);
 					
 					try{	
-					String nomDesti=URLDecoder.decode(nomBarra, "UTF-8");
-					nomBarra = nomDesti;
+					nomBarra = URLDecoder.decode(nomBarra, "UTF-8");
 					}catch(UnsupportedEncodingException e){
 						
 						e.printStackTrace();
@@ -667,8 +666,7 @@ public class webPush4 extends Activity {
 					Log.d("urlDesti",urlDesti);
 					
 					try{	
-					String nomDesti=URLDecoder.decode(nomBarra, "UTF-8");
-					nomBarra = nomDesti;
+					nomBarra = URLDecoder.decode(nomBarra, "UTF-8");
 					}catch(UnsupportedEncodingException e){
 						
 						e.printStackTrace();

@@ -193,7 +193,7 @@ public class webPush5 extends Activity{
         });
 
         //Barra Social.
-        barraSocial        = (View)findViewById(R.id.barraSocial);
+        barraSocial        = findViewById(R.id.barraSocial);
 
         //Cargar el primer layout y ocultar el B si proviene de un estado anterior.
         LayoutA.setVisibility(RelativeLayout.VISIBLE);

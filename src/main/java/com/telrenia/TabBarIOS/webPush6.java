@@ -291,8 +291,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 		    public void onPageFinished(WebView view, String url) {
 		    	if( primeraCarrega){
 		    		primeraCarrega = false;
-		    		String setfix = "javascript:fixAndroid('0')";
-		    	      webviewA.loadUrl(setfix);
+		    	      webviewA.loadUrl("javascript:fixAndroid('0')");
 		    	}
 		    	
 		    	
