@@ -192,11 +192,11 @@ public class TabBar_iOSActivity extends TabActivity implements AdListener {
 	     // 120 and 160 dpi use the "Lr" files, 320 dpi the "Hr" files, and any other density the
 	     // underscore names. For example, imageName "tab2" at 320 dpi reads tab2noCurrentHr.png
 	     // and tab2gradientHr.png.
-	     if(dm.densityDpi==120 || dm.densityDpi==160){
+	     if(dm.densityDpi==DisplayMetrics.DENSITY_LOW || dm.densityDpi==DisplayMetrics.DENSITY_MEDIUM){
 	    	imgFile = new  File("/data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"noCurrentLr.png");
 	    	imgFileSel = new  File("/data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"gradientLr.png");
 	     }
-	     else if(dm.densityDpi==320){
+	     else if(dm.densityDpi==DisplayMetrics.DENSITY_XHIGH){
 	    	 imgFile = new  File("/data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"noCurrentHr.png");
 		     imgFileSel = new  File("/data/data/"+PACKAGE_NAME+"/biblioteca/"+imageName+"gradientHr.png");
 	     }

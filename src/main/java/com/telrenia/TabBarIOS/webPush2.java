@@ -231,7 +231,7 @@ public class webPush2 extends Activity {
 		webviewB.setVerticalScrollBarEnabled(false);
 		webviewB.setHorizontalScrollBarEnabled(false);
 		
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			webviewA.getSettings().setPluginState(WebSettings.PluginState.OFF);
 			webviewB.getSettings().setPluginState(WebSettings.PluginState.OFF);
 		} else {

@@ -241,7 +241,7 @@ public class webPush3 extends Activity {
 	    webviewB.getSettings().setUserAgentString("Mozilla/5.0 (Linux; U; Android 2.0; en-us; Droid Build/ESD20) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");
 	    webviewB.setVerticalScrollBarEnabled(false);
 	    webviewB.setHorizontalScrollBarEnabled(false);
-	    if(Build.VERSION.SDK_INT< 11)
+	    if(Build.VERSION.SDK_INT< Build.VERSION_CODES.HONEYCOMB)
 	    {
 	    	webviewA.getSettings().setPluginState(WebSettings.PluginState.OFF);
 	    	webviewB.getSettings().setPluginState(WebSettings.PluginState.OFF);

@@ -245,7 +245,7 @@ public void onConfigurationChanged(Configuration newConfig) {
 	      webviewB.setVerticalScrollBarEnabled(false);
 	      webviewB.setHorizontalScrollBarEnabled(false);
 	      
-	      if(android.os.Build.VERSION.SDK_INT < 11){
+	      if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
 	    	  webviewA.getSettings().setPluginState(WebSettings.PluginState.OFF);
 	    	  webviewB.getSettings().setPluginState(WebSettings.PluginState.OFF);
 	      }else{
