@@ -181,11 +181,11 @@ public class webPush4 extends Activity {
 						idaplicacio=preferences.getString("idaplicacio", null);
 						idvista=preferences.getString("idvista2", null);
 			
-			barraSocial.setVisibility(barraSocial.GONE);
-					btnVolver.setVisibility(btnVolver.GONE);
-					btnReload.setVisibility(btnReload.GONE);
-					btngoBack.setVisibility(btnReload.GONE);
-					nombarra.setVisibility(nombarra.GONE);
+			barraSocial.setVisibility(View.GONE);
+					btnVolver.setVisibility(View.GONE);
+					btnReload.setVisibility(View.GONE);
+					btngoBack.setVisibility(View.GONE);
+					nombarra.setVisibility(View.GONE);
 					
 					
 			
@@ -317,31 +317,31 @@ public class webPush4 extends Activity {
 							LayoutA.setVisibility(View.VISIBLE);
 							}
 							if(isSocial){
-								barraSocial.setVisibility(barraSocial.VISIBLE);
+								barraSocial.setVisibility(View.VISIBLE);
 								if(tipusVista.equals("primer")){
-									btnVolver.setVisibility(btnVolver.GONE);
+									btnVolver.setVisibility(View.GONE);
 								}else{
-									btnVolver.setVisibility(btnVolver.VISIBLE);
+									btnVolver.setVisibility(View.VISIBLE);
 								}
-								nombarra.setVisibility(nombarra.VISIBLE);
-								btnReload.setVisibility(btnReload.VISIBLE);
-								btngoBack.setVisibility(btngoBack.VISIBLE);
+								nombarra.setVisibility(View.VISIBLE);
+								btnReload.setVisibility(View.VISIBLE);
+								btngoBack.setVisibility(View.VISIBLE);
 								
 								if(isPrimer){
-									btnVolver.setVisibility(btnVolver.GONE);
+									btnVolver.setVisibility(View.GONE);
 								}
 								if(isDoc){
-									btnReload.setVisibility(btnReload.INVISIBLE);
-									btngoBack.setVisibility(btnReload.INVISIBLE);	
+									btnReload.setVisibility(View.INVISIBLE);
+									btngoBack.setVisibility(View.INVISIBLE);	
 									isDoc=false;
 								}
 								isDoc=false;
 							}
 							if(isVolver){
 								isVolver = false;
-								barraSocial.setVisibility(barraSocial.GONE);
+								barraSocial.setVisibility(View.GONE);
 							}
-							LayoutCargando.setVisibility(LayoutCargando.GONE);
+							LayoutCargando.setVisibility(View.GONE);
 						}
 					}else{
 						if(aView==true){
@@ -349,31 +349,31 @@ public class webPush4 extends Activity {
 						LayoutA.setVisibility(View.VISIBLE);
 						}
 						if(isSocial){
-							barraSocial.setVisibility(barraSocial.VISIBLE);
+							barraSocial.setVisibility(View.VISIBLE);
 							if(tipusVista.equals("primer")){
-								btnVolver.setVisibility(btnVolver.GONE);
+								btnVolver.setVisibility(View.GONE);
 							}else{
-								btnVolver.setVisibility(btnVolver.VISIBLE);
+								btnVolver.setVisibility(View.VISIBLE);
 							}
-							nombarra.setVisibility(nombarra.VISIBLE);
-							btnReload.setVisibility(btnReload.VISIBLE);
-							btngoBack.setVisibility(btngoBack.VISIBLE);
+							nombarra.setVisibility(View.VISIBLE);
+							btnReload.setVisibility(View.VISIBLE);
+							btngoBack.setVisibility(View.VISIBLE);
 							
 							if(isPrimer){
-								btnVolver.setVisibility(btnVolver.GONE);
+								btnVolver.setVisibility(View.GONE);
 							}
 							if(isDoc){
-								btnReload.setVisibility(btnReload.INVISIBLE);
-								btngoBack.setVisibility(btnReload.INVISIBLE);	
+								btnReload.setVisibility(View.INVISIBLE);
+								btngoBack.setVisibility(View.INVISIBLE);	
 								isDoc=false;
 							}
 							isDoc=false;
 						}
 						if(isVolver){
 							isVolver = false;
-							barraSocial.setVisibility(barraSocial.GONE);
+							barraSocial.setVisibility(View.GONE);
 						}
-						LayoutCargando.setVisibility(LayoutCargando.GONE);
+						LayoutCargando.setVisibility(View.GONE);
 					}
 			}
 
@@ -420,14 +420,14 @@ public class webPush4 extends Activity {
 				
 				if(url.startsWith("event:inici:")){
 
-					LayoutCargando.setVisibility(view.VISIBLE);
+					LayoutCargando.setVisibility(View.VISIBLE);
 					tipusVista="social";
 					isSocial=true;
 					if(url.startsWith("event:inici:primer:")){
 						tipusVista = "primer";
 						isPrimer = true;
 						aView = false;
-						btnVolver.setVisibility(btnVolver.GONE);
+						btnVolver.setVisibility(View.GONE);
 						LayoutB.setVisibility(View.INVISIBLE);
 						LayoutA.setVisibility(View.INVISIBLE);
 					}
@@ -463,7 +463,7 @@ public class webPush4 extends Activity {
 				//Documentacio
 				if(url.startsWith("event:doc:")){
 					
-					LayoutCargando.setVisibility(view.VISIBLE);
+					LayoutCargando.setVisibility(View.VISIBLE);
 					isSocial=true;
 					if(url.contains("rss")){
 						tipusVista="rss";
@@ -485,9 +485,9 @@ public class webPush4 extends Activity {
 				}
 				if(url.startsWith("event:normal:")){
 					
-					LayoutCargando.setVisibility(view.VISIBLE);
+					LayoutCargando.setVisibility(View.VISIBLE);
 					tipusVista="normal";
-					barraSocial.setVisibility(barraSocial.GONE);
+					barraSocial.setVisibility(View.GONE);
 				
 					String vista = dadesHtml[2];
 					String UrlVista= "file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+vista+".html";
@@ -543,14 +543,14 @@ public class webPush4 extends Activity {
 						if(isSocial){
 							if(aView){
 							isSocial=false;
-							barraSocial.setVisibility(barraSocial.VISIBLE);
-							btnVolver.setVisibility(btnVolver.VISIBLE);
-							nombarra.setVisibility(nombarra.VISIBLE);
-							btnReload.setVisibility(btnReload.VISIBLE);
-							btngoBack.setVisibility(btngoBack.VISIBLE);
+							barraSocial.setVisibility(View.VISIBLE);
+							btnVolver.setVisibility(View.VISIBLE);
+							nombarra.setVisibility(View.VISIBLE);
+							btnReload.setVisibility(View.VISIBLE);
+							btngoBack.setVisibility(View.VISIBLE);
 							if(isDoc){
-								btnReload.setVisibility(btnReload.INVISIBLE);
-								btngoBack.setVisibility(btnReload.INVISIBLE);	
+								btnReload.setVisibility(View.INVISIBLE);
+								btngoBack.setVisibility(View.INVISIBLE);	
 								isDoc=false;
 							}
 							isDoc=false;
@@ -558,9 +558,9 @@ public class webPush4 extends Activity {
 						}
 						if(isVolver){
 							isVolver = false;
-							barraSocial.setVisibility(barraSocial.GONE);
+							barraSocial.setVisibility(View.GONE);
 						}
-						LayoutCargando.setVisibility(LayoutCargando.GONE);
+						LayoutCargando.setVisibility(View.GONE);
 						}
 					}else{
 						
@@ -571,14 +571,14 @@ public class webPush4 extends Activity {
 						if(isSocial){
 							if(aView){
 								isSocial=false;
-								barraSocial.setVisibility(barraSocial.VISIBLE);
-								btnVolver.setVisibility(btnVolver.VISIBLE);
-								nombarra.setVisibility(nombarra.VISIBLE);
-								btnReload.setVisibility(btnReload.VISIBLE);
-								btngoBack.setVisibility(btngoBack.VISIBLE);
+								barraSocial.setVisibility(View.VISIBLE);
+								btnVolver.setVisibility(View.VISIBLE);
+								nombarra.setVisibility(View.VISIBLE);
+								btnReload.setVisibility(View.VISIBLE);
+								btngoBack.setVisibility(View.VISIBLE);
 								if(isDoc){
-									btnReload.setVisibility(btnReload.INVISIBLE);
-									btngoBack.setVisibility(btnReload.INVISIBLE);	
+									btnReload.setVisibility(View.INVISIBLE);
+									btngoBack.setVisibility(View.INVISIBLE);	
 									isDoc=false;
 								}
 								isDoc=false;
@@ -586,21 +586,21 @@ public class webPush4 extends Activity {
 							}
 							if(isVolver){
 								isVolver = false;
-								barraSocial.setVisibility(barraSocial.GONE);
+								barraSocial.setVisibility(View.GONE);
 							}
-							LayoutCargando.setVisibility(LayoutCargando.GONE);
+							LayoutCargando.setVisibility(View.GONE);
 						
 					}
 					
 					if(tipusVista.equals("primer")){
-						btnVolver.setVisibility(btnVolver.GONE);
+						btnVolver.setVisibility(View.GONE);
 					}
 					
 					if(isSocial && aView==false){
-						barraSocial.setVisibility(barraSocial.VISIBLE);							
-						nombarra.setVisibility(nombarra.VISIBLE);
-						btnReload.setVisibility(btnReload.VISIBLE);
-						btngoBack.setVisibility(btngoBack.VISIBLE);					
+						barraSocial.setVisibility(View.VISIBLE);							
+						nombarra.setVisibility(View.VISIBLE);
+						btnReload.setVisibility(View.VISIBLE);
+						btngoBack.setVisibility(View.VISIBLE);					
 					}
 					
 			}
@@ -644,12 +644,12 @@ public class webPush4 extends Activity {
 				//Social
 				if(url.startsWith("event:inici:")){
 
-					LayoutCargando.setVisibility(view.VISIBLE);
+					LayoutCargando.setVisibility(View.VISIBLE);
 					tipusVista="social";
 					isSocial=true;
 					if(url.startsWith("event:inici:primer:")){
 						tipusVista = "primer";
-						btnVolver.setVisibility(btnVolver.GONE);
+						btnVolver.setVisibility(View.GONE);
 					}
 					urlOrigen="file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+dadesHtml[2];
 				
@@ -681,7 +681,7 @@ public class webPush4 extends Activity {
 				//Documentacio
 				if(url.startsWith("event:doc:")){
 					
-					LayoutCargando.setVisibility(view.VISIBLE);
+					LayoutCargando.setVisibility(View.VISIBLE);
 					isSocial=true;
 					
 					if(url.contains("rss")){
@@ -705,9 +705,9 @@ public class webPush4 extends Activity {
 				}
 				if(url.startsWith("event:normal:")){
 					
-					LayoutCargando.setVisibility(view.VISIBLE);
+					LayoutCargando.setVisibility(View.VISIBLE);
 					tipusVista="normal";
-					barraSocial.setVisibility(barraSocial.GONE);
+					barraSocial.setVisibility(View.GONE);
 					String vista = dadesHtml[2];
 					String UrlVista= "file:///data/data/"+PACKAGE_NAME+"/appfiles/vistas/"+vista+".html";
 					webviewA.loadUrl(UrlVista);
