@@ -106,7 +106,7 @@ public class webPush extends Activity implements AdListener{
 	 	webviewB.loadUrl("javascript:fixAndroid("+altura+")");
 	 }
 	 
-	 @SuppressLint({"WorldWriteableFiles", "SetJavaScriptEnabled"})
+	 @SuppressLint("SetJavaScriptEnabled")
 	protected void onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
 

@@ -78,7 +78,7 @@ public class webPush3 extends Activity {
 		webviewB.loadUrl("javascript:fixAndroid("+altura+")");
 	}
 	
-	@SuppressLint({ "SetJavaScriptEnabled", "WorldWriteableFiles", "SetJavaScriptEnabled" })
+	@SuppressLint("SetJavaScriptEnabled")
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -80,7 +80,7 @@ public void onConfigurationChanged(Configuration newConfig) {
         webviewB.loadUrl(setfix);
 
 } 
-	@SuppressLint({ "WorldWriteableFiles", "SetJavaScriptEnabled" })
+	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
