@@ -172,42 +172,42 @@ public class XMLHandler extends DefaultHandler{
           // call, so its field keeps its earlier value or null. When an element repeats, the later
           // text wins.
           this.texto.append(ch, start, length);
-          ch = this.texto.toString().toCharArray(); start = 0; length = ch.length;
+          String valor = this.texto.toString();
           if(this.v_versionApp) {
-            this.myParsedXMLDataSet.setVersionApp(new String(ch, start, length));
+            this.myParsedXMLDataSet.setVersionApp(valor);
         }
           if(this.v_versionNews) {
-              this.myParsedXMLDataSet.setVersionNews(new String(ch, start, length));
+              this.myParsedXMLDataSet.setVersionNews(valor);
           }if(this.v_ntabs) {
-              this.myParsedXMLDataSet.setNTabs(new String(ch, start, length));
+              this.myParsedXMLDataSet.setNTabs(valor);
           }if(this.v_tab1name) {
-              this.myParsedXMLDataSet.setTab1Name(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab1Name(valor);
           }if(this.v_tab2name) {
-              this.myParsedXMLDataSet.setTab2Name(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab2Name(valor);
           }if(this.v_tab3name) {
-              this.myParsedXMLDataSet.setTab3Name(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab3Name(valor);
           }if(this.v_tab4name) {
-              this.myParsedXMLDataSet.setTab4Name(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab4Name(valor);
           }if(this.v_tab5name) {
-              this.myParsedXMLDataSet.setTab5Name(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab5Name(valor);
           }if(this.v_tab6name) {
-              this.myParsedXMLDataSet.setTab6Name(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab6Name(valor);
           }if(this.v_tab1Link) {
-              this.myParsedXMLDataSet.setTab1Link(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab1Link(valor);
           }if(this.v_tab2Link) {
-              this.myParsedXMLDataSet.setTab2Link(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab2Link(valor);
           }if(this.v_tab3Link) {
-              this.myParsedXMLDataSet.setTab3Link(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab3Link(valor);
           }if(this.v_tab4Link) {
-              this.myParsedXMLDataSet.setTab4Link(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab4Link(valor);
           }if(this.v_tab5Link) {
-              this.myParsedXMLDataSet.setTab5Link(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab5Link(valor);
           }if(this.v_tab6Link) {
-              this.myParsedXMLDataSet.setTab6Link(new String(ch, start, length));
+              this.myParsedXMLDataSet.setTab6Link(valor);
           }if(this.v_publicidad) {
-            this.myParsedXMLDataSet.setPublicidad(new String(ch, start, length));
+            this.myParsedXMLDataSet.setPublicidad(valor);
           }if(this.v_idioma) {
-          this.myParsedXMLDataSet.setIdioma(new String(ch, start, length));
+          this.myParsedXMLDataSet.setIdioma(valor);
           } 
           
      
