@@ -247,7 +247,7 @@ public class webPush4 extends Activity {
 			webviewB.setVerticalScrollBarEnabled(false);
 			webviewB.setHorizontalScrollBarEnabled(false);
 
-			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				webviewA.getSettings().setPluginState(WebSettings.PluginState.OFF); 
 				webviewB.getSettings().setPluginState(WebSettings.PluginState.OFF);
 			}
